@@ -33,10 +33,11 @@ public class ForegroundService extends Service {
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             //Oreo 以降ではcreateNotificationChannel メソッドを呼び出す
-            NotificationChannel channel = new NotificationChannel("channel", "keep", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel("channel", "keep", NotificationManager.IMPORTANCE_LOW);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
-                Notification notification = new Notification.Builder(this, "channel").build();
+                Notification notification = new Notification.Builder(this, "channel")
+                        .setSmallIcon(android.R.drawable.sym_def_app_icon).build();
                 startForeground(SERVICE_ID, notification);
             }
         }
@@ -48,7 +49,7 @@ public class ForegroundService extends Service {
         return null;
     }
 
-    private static class InnerService extends Service {
+    public static class InnerService extends Service {
 
         @Override
         public void onCreate() {

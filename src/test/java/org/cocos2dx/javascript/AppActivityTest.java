@@ -1,11 +1,14 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppComponentFactory;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -78,7 +81,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void startedServiceGoesForegroundOnChannel() {
+    public void startedServiceGoesForegroundOnChannel() throws Exception {
         AppActivity activity = Robolectric.setupActivity(AppActivity.class);
         Intent started = shadowOf(activity).getNextStartedService();
 
@@ -86,8 +89,15 @@ public class AppActivityTest {
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("channel", notification.getChannelId());
+        assertNotNull(notification.getSmallIcon());
         NotificationManager manager = service.getSystemService(NotificationManager.class);
         assertEquals("keep", manager.getNotificationChannel("channel").getName());
+        assertTrue(manager.getNotificationChannel("channel").getImportance() >= NotificationManager.IMPORTANCE_LOW);
+
+        // the inner service that API 18 to 25 start is declared and can be made by the system
+        String inner = ForegroundService.class.getName() + "$InnerService";
+        assertNotNull(service.getPackageManager().getServiceInfo(new ComponentName(service, inner), 0));
+        assertNotNull(new AppComponentFactory().instantiateService(service.getClassLoader(), inner, null));
     }
 
     @Test
